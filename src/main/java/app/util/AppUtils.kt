@@ -22,8 +22,8 @@ import kotlin.random.Random
 object AppUtils {
     var names: MutableList<String> = ArrayList()
     var items: MutableList<Item> = ArrayList()
-    var defaultWidth = 480
-    lateinit var pref: SharedPreferences
+    @JvmField var defaultWidth = 480
+    lateinit var prefs: SharedPreferences
 
     /**
      * Builds an endlessly reversing pulse animation; the scale and duration

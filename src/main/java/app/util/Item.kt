@@ -1,0 +1,4 @@
+package app.util
+
+/** Element type of [AppUtils.items]. */
+class Item
