@@ -99,9 +99,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     StickerView stickerView = (StickerView) ((ThirdActivity) (owner)).findCachedView(R.id.stickerview);
                     Intrinsics.checkNotNullExpressionValue(stickerView, "stickerview");
-                    // Only the flags are set here; the redraw is posted, and draw(c) below renders
-                    // the frame straight into the bitmap.
-                    stickerView.showControls = true;
+                    // The controls are hidden so the picture holds only what the user composed; the
+                    // redraw is posted, and draw(c) below renders the frame straight into the bitmap.
+                    stickerView.showControls = false;
                     stickerView.invalidate();
                     stickerView = (StickerView) ((ThirdActivity) (owner)).findCachedView(R.id.stickerview);
                     Intrinsics.checkNotNullExpressionValue(stickerView, "stickerview");

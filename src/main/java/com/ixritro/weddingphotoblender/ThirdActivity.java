@@ -285,8 +285,7 @@ public final class ThirdActivity extends AppCompatActivity {
     }
 
     /**
-     * Controls are hidden again when the screen comes back, so handles drawn for saving do not
-     * stay on screen.
+     * Controls are hidden again when the screen comes back, e.g. from the saved picture.
      */
     @Override
     public void onResume() {
