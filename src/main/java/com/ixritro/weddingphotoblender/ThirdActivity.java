@@ -300,6 +300,13 @@ public final class ThirdActivity extends AppCompatActivity {
         stickerView.postInvalidate();
     }
 
+    /** The banner is released with the screen, so its ad stops running once the screen is gone. */
+    @Override
+    public void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
 
 
 
