@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -134,11 +135,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     String fileName = dateTime + ".jpg";
                     File f1 = new File(file, fileName);
 
-                    FileOutputStream fos = new FileOutputStream(f1);
-                    // JPEG at quality 75; the stream is not closed if compress or flush throws.
-                    b.compress(Bitmap.CompressFormat.JPEG, 75, fos);
-                    fos.flush();
-                    fos.close();
+                    // JPEG at quality 75; the stream is closed even if compress or flush throws, and
+                    // a compress that fails (e.g. storage full) goes to the catch, not to PhotoActivity.
+                    try (FileOutputStream fos = new FileOutputStream(f1)) {
+                        if (!b.compress(Bitmap.CompressFormat.JPEG, 75, fos)) {
+                            throw new IOException("JPEG compress failed");
+                        }
+                        fos.flush();
+                    }
                     Uri contentUri = Uri.parse("file://" + f1.getAbsolutePath());
                     ((ThirdActivity)(owner)).sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
 
