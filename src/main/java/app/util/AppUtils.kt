@@ -71,8 +71,8 @@ object AppUtils {
     }
 
     /**
-     * Neither stream is closed here; the caller owns both. A failure part way leaves whatever was
-     * already written in os.
+     * Neither stream is closed here; the caller owns both. A failure part way is logged and thrown
+     * to the caller, and leaves whatever was already written in os.
      */
     fun copyStream(`is`: InputStream, os: OutputStream) {
         try {
@@ -86,6 +86,7 @@ object AppUtils {
             }
         } catch (e: Exception) {
             ErrorLogTask().execute("AppConstant - CopyStream", e.localizedMessage)
+            throw e
         }
     }
 
