@@ -339,7 +339,7 @@ public final class ThirdActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Adaptive banner size for the current orientation.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 

@@ -13,7 +13,7 @@ public final class AdSize {
     }
 
     /** The adaptive banner size for a width in dp; the stand-in gives every banner 50 dp of height. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, 50);
     }
 }
