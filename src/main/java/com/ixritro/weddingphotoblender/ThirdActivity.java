@@ -206,30 +206,22 @@ public final class ThirdActivity extends AppCompatActivity {
             ImageView borderBtn = (ImageView) findCachedView(R.id.borderBtn);
             Intrinsics.checkNotNullExpressionValue(borderBtn, "borderBtn");
             borderBtn.getLayoutParams().width = buttonSize;
-            ImageView borderBtn1 = (ImageView) findCachedView(R.id.borderBtn);
-            Intrinsics.checkNotNullExpressionValue(borderBtn1, "borderBtn");
-            borderBtn1.getLayoutParams().height = buttonSize;
+            borderBtn.getLayoutParams().height = buttonSize;
 
             ImageView textBtn = (ImageView) findCachedView(R.id.textBtn);
             Intrinsics.checkNotNullExpressionValue(textBtn, "textBtn");
             textBtn.getLayoutParams().width = buttonSize;
-            ImageView textBtn1 = (ImageView) findCachedView(R.id.textBtn);
-            Intrinsics.checkNotNullExpressionValue(textBtn1, "textBtn");
-            textBtn1.getLayoutParams().height = buttonSize;
+            textBtn.getLayoutParams().height = buttonSize;
 
             ImageView stickerBtn = (ImageView) findCachedView(R.id.stickerBtn);
             Intrinsics.checkNotNullExpressionValue(stickerBtn, "stickerBtn");
             stickerBtn.getLayoutParams().width = buttonSize;
-            ImageView stickerBtn1 = (ImageView) findCachedView(R.id.stickerBtn);
-            Intrinsics.checkNotNullExpressionValue(stickerBtn1, "stickerBtn");
-            stickerBtn1.getLayoutParams().height = buttonSize;
+            stickerBtn.getLayoutParams().height = buttonSize;
 
             ImageView saveBtn = (ImageView) findCachedView(R.id.saveBtn);
             Intrinsics.checkNotNullExpressionValue(saveBtn, "saveBtn");
             saveBtn.getLayoutParams().width = buttonSize;
-            ImageView saveBtn1 = (ImageView) findCachedView(R.id.saveBtn);
-            Intrinsics.checkNotNullExpressionValue(saveBtn1, "saveBtn");
-            saveBtn1.getLayoutParams().height = buttonSize;
+            saveBtn.getLayoutParams().height = buttonSize;
 
             ((ImageView) findCachedView(R.id.textBtn)).setOnClickListener(new ActionClickListener(0, this));
             ((ImageView) findCachedView(R.id.borderBtn)).setOnClickListener(new ActionClickListener(1, this));
@@ -258,9 +250,7 @@ public final class ThirdActivity extends AppCompatActivity {
             // Stickers are shown in a three-column grid; borders use a single horizontal row.
             stickerRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
 
-            RecyclerView stickerRecycler = (RecyclerView) findCachedView(R.id.stickerRecyclerview);
-            ThirdActivity.StickerListener listener = this.stickerListener;
-            stickerRecycler.setAdapter(new StickerAdapter(this, listener));
+            stickerRecyclerview.setAdapter(new StickerAdapter(this, stickerListener));
 
             setupStickerIcons();
 
@@ -271,9 +261,7 @@ public final class ThirdActivity extends AppCompatActivity {
             RecyclerView borderRecyclerview = (RecyclerView) findCachedView(R.id.borderRecyclerview);
             borderRecyclerview.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
-            RecyclerView borderRecycler = (RecyclerView) findCachedView(R.id.borderRecyclerview);
-            ThirdActivity.StickerListener listener1 = this.stickerListener;
-            borderRecycler.setAdapter(new BorderAdapter(this, listener1));
+            borderRecyclerview.setAdapter(new BorderAdapter(this, stickerListener));
 
             ImageView border = (ImageView) findCachedView(R.id.border);
             // Starts with a transparent border so no frame shows until one is chosen.
