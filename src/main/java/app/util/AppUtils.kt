@@ -39,9 +39,9 @@ object AppUtils {
                     0.75f,
                     1f,
                     Animation.RELATIVE_TO_SELF,
-                    (0.5).toFloat(),
+                    0.5f,
                     Animation.RELATIVE_TO_SELF,
-                    (0.5).toFloat()
+                    0.5f
                 )
                 anim.duration = 1250
             } else {
@@ -51,9 +51,9 @@ object AppUtils {
                     0.8f,
                     1f,
                     Animation.RELATIVE_TO_SELF,
-                    (0.5).toFloat(),
+                    0.5f,
                     Animation.RELATIVE_TO_SELF,
-                    (0.5).toFloat()
+                    0.5f
                 )
                 anim.duration = 1000
             }

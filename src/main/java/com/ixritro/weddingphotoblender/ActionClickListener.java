@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.ixritro.stickerview.StickerView;
@@ -111,11 +110,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // The bitmap has the size of the canvas frame; a frame not yet laid out has
                     // width or height 0, and createBitmap then throws, which the catch logs.
-                    Bitmap b = Bitmap.createBitmap(((FrameLayout) ((ThirdActivity) (owner)).findCachedView(R.id.layoutforsaving)).getWidth(),
-                            ((FrameLayout) ((ThirdActivity) (owner)).findCachedView(R.id.layoutforsaving)).getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap b = Bitmap.createBitmap(((ThirdActivity) (owner)).findCachedView(R.id.layoutforsaving).getWidth(),
+                            ((ThirdActivity) (owner)).findCachedView(R.id.layoutforsaving).getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas c = new Canvas(b);
 
-                    ((FrameLayout) ((ThirdActivity) (owner)).findCachedView(R.id.layoutforsaving)).draw(c);
+                    ((ThirdActivity) (owner)).findCachedView(R.id.layoutforsaving).draw(c);
 
                     // App-specific pictures folder; it can be null when external storage is
                     // unavailable, and checkNotNull then throws into the catch, so nothing is

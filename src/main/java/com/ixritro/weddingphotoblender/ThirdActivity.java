@@ -12,7 +12,6 @@ import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -57,7 +56,7 @@ public final class ThirdActivity extends AppCompatActivity {
      * Maps view ids to views found by findCachedView; it is created lazily on first lookup and is
      * never cleared, so it holds views only for the current content view.
      */
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
     /**
      * Request code passed to startActivityForResult for TextActivity; onActivityResult compares
      * against it to tell a text result from any other result.
@@ -72,7 +71,7 @@ public final class ThirdActivity extends AppCompatActivity {
     public final ThirdActivity.StickerListener stickerListener = new ThirdActivity.StickerListener() {
         @Override
         public void onBorderSelected(int image) {
-            ((ImageView)ThirdActivity.this.findCachedView(R.id.border)).setBackgroundResource(image);
+            ThirdActivity.this.findCachedView(R.id.border).setBackgroundResource(image);
         }
 
         @Override
@@ -223,11 +222,11 @@ public final class ThirdActivity extends AppCompatActivity {
             saveBtn.getLayoutParams().width = buttonSize;
             saveBtn.getLayoutParams().height = buttonSize;
 
-            ((ImageView) findCachedView(R.id.textBtn)).setOnClickListener(new ActionClickListener(0, this));
-            ((ImageView) findCachedView(R.id.borderBtn)).setOnClickListener(new ActionClickListener(1, this));
-            ((ImageView) findCachedView(R.id.stickerBtn)).setOnClickListener(new ActionClickListener(2, this));
-            ((ImageView) findCachedView(R.id.saveBtn)).setOnClickListener(new ActionClickListener(3, this));
-            ((FrameLayout) findCachedView(R.id.layoutforsaving)).setOnClickListener(new ActionClickListener(4, this));
+            textBtn.setOnClickListener(new ActionClickListener(0, this));
+            borderBtn.setOnClickListener(new ActionClickListener(1, this));
+            stickerBtn.setOnClickListener(new ActionClickListener(2, this));
+            saveBtn.setOnClickListener(new ActionClickListener(3, this));
+            findCachedView(R.id.layoutforsaving).setOnClickListener(new ActionClickListener(4, this));
 
 
             // Loads the cached tempsave1.jpg as the background; if the file cannot be decoded, the
@@ -317,7 +316,7 @@ public final class ThirdActivity extends AppCompatActivity {
 
         float density  = outMetrics.density;
 
-        float adWidthPixels = ((LinearLayout) findCachedView(R.id.adLayout)).getWidth();
+        float adWidthPixels = findCachedView(R.id.adLayout).getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
         if (adWidthPixels == 0) {
@@ -369,10 +368,10 @@ public final class ThirdActivity extends AppCompatActivity {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
