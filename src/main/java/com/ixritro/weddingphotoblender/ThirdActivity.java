@@ -81,9 +81,9 @@ public final class ThirdActivity extends AppCompatActivity {
             StickerView stickerView = (StickerView)ThirdActivity.this.findCachedView(R.id.stickerview);
             DrawableSticker sticker = new DrawableSticker(ContextCompat.getDrawable(ThirdActivity.this, image));
             if (ViewCompat.isLaidOut(stickerView)) {
-                stickerView.addSticker(sticker, 1);
+                stickerView.addSticker(sticker, StickerView.CENTER);
             } else {
-                stickerView.post(new PostStickerTask(stickerView, sticker, 1));
+                stickerView.post(new PostStickerTask(stickerView, sticker, StickerView.CENTER));
             }
 
             // Picking a sticker closes the sticker panel; picking a border leaves the border panel
@@ -140,9 +140,9 @@ public final class ThirdActivity extends AppCompatActivity {
                             StickerView stickerView1 = (StickerView) findCachedView(R.id.stickerview);
 
                             if (ViewCompat.isLaidOut(stickerView1)) {
-                                stickerView1.addSticker(textSticker, 1);
+                                stickerView1.addSticker(textSticker, StickerView.CENTER);
                             } else {
-                                stickerView1.post(new PostStickerTask(stickerView1, textSticker, 1));
+                                stickerView1.post(new PostStickerTask(stickerView1, textSticker, StickerView.CENTER));
                             }
                         }
                     } catch (Exception e) {
@@ -258,7 +258,7 @@ public final class ThirdActivity extends AppCompatActivity {
             border_Layout.setVisibility(View.GONE);
 
             RecyclerView borderRecyclerview = (RecyclerView) findCachedView(R.id.borderRecyclerview);
-            borderRecyclerview.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            borderRecyclerview.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
             borderRecyclerview.setAdapter(new BorderAdapter(this, stickerListener));
 
