@@ -121,7 +121,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     // saved.
                     File f = ((ThirdActivity)(owner)).getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     Intrinsics.checkNotNull(f);
-                    Intrinsics.checkNotNullExpressionValue(f, "getExternalFilesDir(Envi\u2026ent.DIRECTORY_PICTURES)!!");
                     String savePath = f.getAbsolutePath();
                     File file = new File(savePath);
                     if (!file.exists()) {
